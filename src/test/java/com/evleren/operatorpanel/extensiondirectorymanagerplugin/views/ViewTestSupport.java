@@ -15,11 +15,13 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
 import org.junit.After;
@@ -95,7 +97,7 @@ public abstract class ViewTestSupport {
 	/**
 	 * Clicks a button or menu item.
 	 */
-	protected static void click(org.eclipse.swt.widgets.Widget widget) {
+	protected static void click(Widget widget) {
 		widget.notifyListeners(SWT.Selection, new Event());
 	}
 
@@ -122,7 +124,7 @@ public abstract class ViewTestSupport {
 	 */
 	protected void choose(TreeItem item, String entry) {
 		List<Menu> shown = new ArrayList<Menu>();
-		org.eclipse.swt.widgets.Listener onShow = e -> shown.add((Menu) e.widget);
+		Listener onShow = e -> shown.add((Menu) e.widget);
 		display.addFilter(SWT.Show, onShow);
 		while (display.readAndDispatch()) {
 			// lays the tree out, so that the row's bounds are those on screen
