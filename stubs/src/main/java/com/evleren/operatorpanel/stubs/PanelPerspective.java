@@ -14,7 +14,8 @@ public class PanelPerspective implements IPerspectiveFactory {
 	public void createInitialLayout(IPageLayout layout) {
 		layout.setEditorAreaVisible(false);
 		layout.addView(ExtensionListView.ID, IPageLayout.LEFT, 0.3f, layout.getEditorArea());
-		// The workbench matches a view opened with a secondary id to "primary id:*" placeholders only.
+		// Views opened with a secondary id land here through a "primary id:*" placeholder; this workbench
+		// matched neither "*" nor "*:*" to them.
 		layout.createPlaceholderFolder("profiles", IPageLayout.RIGHT, 0.3f, ExtensionListView.ID) //$NON-NLS-1$
 				.addPlaceholder("extensiondirectorymanagerplugin.views.ExtensionDirectoryManagerView:*"); //$NON-NLS-1$
 	}
