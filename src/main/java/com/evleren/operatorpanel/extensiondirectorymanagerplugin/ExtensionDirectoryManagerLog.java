@@ -6,6 +6,7 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbenchWindow;
 
 /**
  * Log Class.
@@ -95,9 +96,10 @@ public class ExtensionDirectoryManagerLog {
 		Display.getDefault().syncExec(new Runnable() {
 			
 			public void run() {
-				// Needs an active workbench window to parent the dialog.
-				Shell shell = Activator.getDefault().getWorkbench()
-						.getActiveWorkbenchWindow().getShell();
+				// The active workbench window parents the dialog; with none active it has no parent.
+				IWorkbenchWindow window = Activator.getDefault().getWorkbench()
+						.getActiveWorkbenchWindow();
+				Shell shell = window == null ? null : window.getShell();
 				MessageDialog.openError(shell, title, message);
 			}
 		});

@@ -509,9 +509,11 @@ public class ExtensionDirectoryManagerView extends ViewPart implements IProperty
 						if (item.getData() instanceof ExtensionDirectory && ((ExtensionDirectory)item.getData()).isPermissionsVisible()) {
 
 							final ExtensionDirectory directory = (ExtensionDirectory)item.getData();
-							// Each right-click creates a new hidden shell to host the popup menu.
+							// Each right-click creates a new hidden shell to host the popup menu,
+							// disposed once the menu closes.
 							Shell s = new Shell(Display.getDefault());
 							Menu m = new Menu(s, SWT.POP_UP);
+							disposeOnHide(m, s);
 							
 							MenuItem remove = new MenuItem(m, SWT.NONE);
 							remove.setText(Messages.ExtensionDirectoryManagerView_remove_label);
@@ -628,7 +630,7 @@ public class ExtensionDirectoryManagerView extends ViewPart implements IProperty
 													Rectangle itemRect = fItem.getBounds (), rect = directoryTree.getTree ().getClientArea ();
 													// For example, text 150 wide, item 80 wide and inset
 													// 1 give 152. With the item at x = 40 and the tree's
-													// right edge at 160, line 564 caps this at 120.
+													// right edge at 160, the Math.min below caps this at 120.
 													treeEditor.minimumWidth = Math.max (size.x, itemRect.width) + inset * 2;
 													int left = itemRect.x, right = rect.x + rect.width;
 													treeEditor.minimumWidth = Math.min (treeEditor.minimumWidth, right - left);
@@ -658,6 +660,7 @@ public class ExtensionDirectoryManagerView extends ViewPart implements IProperty
 							
 							Shell s = new Shell(Display.getDefault());
 							Menu m = new Menu(s, SWT.POP_UP);
+							disposeOnHide(m, s);
 							
 							MenuItem remove = new MenuItem(m, SWT.NONE);
 							remove.setText(Messages.ExtensionDirectoryManagerView_remove_label);
@@ -707,6 +710,30 @@ public class ExtensionDirectoryManagerView extends ViewPart implements IProperty
 	public void collapsAll() {
 		
 		directoryTree.collapseAll();
+	}
+	
+	/**
+	 * Disposes the hidden shell of a popup menu once the menu closes
+	 * 
+	 * @param menu popup menu hosted by the shell
+	 * @param shell hidden shell to dispose
+	 */
+	private void disposeOnHide(Menu menu, final Shell shell) {
+		
+		menu.addListener(SWT.Hide, new Listener() {
+			
+			public void handleEvent(Event event) {
+				
+				// A chosen entry's Selection arrives after Hide, so the shell goes once it has run.
+				Display.getDefault().asyncExec(new Runnable() {
+					
+					public void run() {
+						
+						shell.dispose();
+					}
+				});
+			}
+		});
 	}
 	
 	/**

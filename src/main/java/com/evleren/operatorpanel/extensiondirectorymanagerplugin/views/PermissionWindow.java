@@ -289,11 +289,10 @@ public class PermissionWindow implements IPropertyChangeListener {
 				Rectangle area = permissionTableHolderComposite.getClientArea();
 				Point size = permissionTable.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 				ScrollBar vBar = permissionTable.getVerticalBar();
-				// Column budget is client width minus table trim minus scrollbar width. For
-				// example, 500 - 4 - 17 = 479.
-				int width = area.width - permissionTable.computeTrim(0,0,0,0).width - vBar.getSize().x;
-				// If the rows need more height than is visible, the scrollbar width is taken off
-				// once more. In the example that leaves 479 - 17 = 462.
+				// Column budget is client width minus table trim. For example, 500 - 4 = 496.
+				int width = area.width - permissionTable.computeTrim(0,0,0,0).width;
+				// If the rows need more height than is visible, the scrollbar width is taken off.
+				// In the example that leaves 496 - 17 = 479.
 				if (size.y > area.height + permissionTable.getHeaderHeight()) {
 					// Subtract the scrollbar width from the total column width
 					// if a vertical scrollbar will be required

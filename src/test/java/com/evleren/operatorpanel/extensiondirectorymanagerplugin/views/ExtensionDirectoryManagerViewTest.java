@@ -57,6 +57,16 @@ public class ExtensionDirectoryManagerViewTest extends ViewTestSupport {
 	}
 
 	/**
+	 * @return the number of shells once the pending events have run
+	 */
+	private int shells() {
+		while (display.readAndDispatch()) {
+			// lets a closed menu release what it holds
+		}
+		return display.getShells().length;
+	}
+
+	/**
 	 * Drops an extension on a row as the drop target hands it on.
 	 */
 	private void drop(Extension extension, TreeItem item) throws Exception {
@@ -100,6 +110,7 @@ public class ExtensionDirectoryManagerViewTest extends ViewTestSupport {
 
 	@Test
 	public void removesDirectoryOnlyOnceConfirmed() {
+		int shells = shells();
 		answer(Messages.ExtensionDirectoryManagerView_remove_directory_title, "Cancel"); //$NON-NLS-1$
 		choose(row("beta"), Messages.ExtensionDirectoryManagerView_remove_label); //$NON-NLS-1$
 		assertTrue(profile.getExtensionDirectories().containsKey("beta")); //$NON-NLS-1$
@@ -108,6 +119,7 @@ public class ExtensionDirectoryManagerViewTest extends ViewTestSupport {
 		assertEquals(2, answered.size());
 		assertFalse(profile.getExtensionDirectories().containsKey("beta")); //$NON-NLS-1$
 		assertEquals(Arrays.asList("Alpha", "Gamma"), rows()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(shells, shells());
 	}
 
 	@Test
@@ -135,9 +147,11 @@ public class ExtensionDirectoryManagerViewTest extends ViewTestSupport {
 	@Test
 	public void removesExtensionFromDirectory() {
 		children("beta"); //$NON-NLS-1$
+		int shells = shells();
 		choose(row("beta").getItems()[0], Messages.ExtensionDirectoryManagerView_remove_label); //$NON-NLS-1$
 		assertEquals(Arrays.asList("101"), new ArrayList<String>(profile.getExtensionDirectories().get("beta").getExtensions().keySet())); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals(Arrays.asList("Sales Desk <101>"), children("beta")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(shells, shells());
 	}
 
 	@Test
