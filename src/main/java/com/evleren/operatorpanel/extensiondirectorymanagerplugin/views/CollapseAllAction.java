@@ -6,9 +6,9 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 
 /**
- * Collapse all nodes action on tree view. Action relays on <i>collapsAll()</i> method
+ * Collapse all nodes action on tree view. Action relies on <i>collapseAll()</i> method
  * of ExtensionDirectoryManagerView 
- * @see com.evleren.operatorpanel.extensiondirectorymanagerplugin.views.ExtensionDirectoryManagerView#collapsAll()
+ * @see com.evleren.operatorpanel.extensiondirectorymanagerplugin.views.ExtensionDirectoryManagerView#collapseAll()
  *
  */
 public class CollapseAllAction extends Action {
@@ -32,6 +32,6 @@ public class CollapseAllAction extends Action {
 		 */
 		public void run() {
 			// The view passed to the constructor must not be null.
-			view.collapsAll();
+			view.collapseAll();
 		}
 }

@@ -6,7 +6,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 
 /**
- * Expand all nodes action on tree view. Action relays on <i>expandAll()</i> method
+ * Expand all nodes action on tree view. Action relies on <i>expandAll()</i> method
  * of ExtensionDirectoryManagerView 
  * @see com.evleren.operatorpanel.extensiondirectorymanagerplugin.views.ExtensionDirectoryManagerView#expandAll()
  *

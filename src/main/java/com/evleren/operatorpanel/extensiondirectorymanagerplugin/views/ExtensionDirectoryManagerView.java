@@ -705,9 +705,9 @@ public class ExtensionDirectoryManagerView extends ViewPart implements IProperty
 	}
 	
 	/**
-	 * Used by the collapses all action to collapses the entire tree
+	 * Used by the collapse all action to collapse the entire tree
 	 */
-	public void collapsAll() {
+	public void collapseAll() {
 		
 		directoryTree.collapseAll();
 	}
