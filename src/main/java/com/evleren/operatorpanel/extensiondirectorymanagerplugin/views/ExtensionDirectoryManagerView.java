@@ -110,8 +110,8 @@ public class ExtensionDirectoryManagerView extends ViewPart implements IProperty
 			// because the tree never asks a hidden row for its children.
 			if (element instanceof ExtensionDirectory) {
 				
-				ExtensionDirectory dataElemenet = (ExtensionDirectory)element;
-				return dataElemenet.isVisible();
+				ExtensionDirectory directory = (ExtensionDirectory)element;
+				return directory.isVisible();
 			}
 
 			// Extensions always pass; their visibility follows from their directory.

@@ -244,13 +244,13 @@ public class PermissionWindow implements IPropertyChangeListener {
 				// The table allows multiple selection. One remove request is sent per selected
 				// row, using the profile name in column 0. Rows disappear only when
 				// "directoryPermissionRemoved" comes back.
-				TableItem[] removePermssions = permissionTable.getSelection();
-				if (removePermssions.length == 0)
+				TableItem[] selectedItems = permissionTable.getSelection();
+				if (selectedItems.length == 0)
 					return;
-				for (int i = 0; i < removePermssions.length; i++) {
+				for (int i = 0; i < selectedItems.length; i++) {
 					directory.getProfile().removePermissionFromExtensionDirectoryAction(
 							directory.getName(),
-							removePermssions[i].getText(0),
+							selectedItems[i].getText(0),
 							directory.getProfile().getUserName());
 				}
 			}
