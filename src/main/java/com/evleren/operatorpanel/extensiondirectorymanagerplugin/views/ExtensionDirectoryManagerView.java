@@ -789,7 +789,7 @@ public class ExtensionDirectoryManagerView extends ViewPart implements IProperty
 					directoryTree.refresh();
 				} else if (event.getProperty().equals("connectionStatusChange")) { //$NON-NLS-1$
 					
-					if ((Profile.ConnectionStatus)event.getNewValue() == Profile.ConnectionStatus.DISCONNECTED) {
+					if (event.getNewValue() == Profile.ConnectionStatus.DISCONNECTED) {
 						
 						// A disconnect closes any permission window and redraws the tree.
 						cleanView();

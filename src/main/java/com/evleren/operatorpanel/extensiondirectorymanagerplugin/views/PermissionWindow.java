@@ -280,8 +280,7 @@ public class PermissionWindow implements IPropertyChangeListener {
 		
 		Enumeration<ExtensionDirectoryPermission> e1 = directory.getPermissions().elements();
 		while(e1.hasMoreElements()){
-			ExtensionDirectoryPermission edp = e1.nextElement();
-			this.addPermission(edp);
+			this.addPermission(e1.nextElement());
 		}
 		
 		permissionTableHolderComposite.addControlListener(new ControlAdapter() {
